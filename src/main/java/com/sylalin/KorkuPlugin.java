@@ -66,6 +66,7 @@ public class KorkuPlugin extends JavaPlugin {
         // canavarManager is still null if onEnable stopped before creating it, and Bukkit still
         // calls onDisable then.
         if (canavarManager != null) canavarManager.temizle();
+        if (atmosferManager != null) atmosferManager.durdur();
         getLogger().info("§4[SylaLin] §7Karanlık uyuyor...");
     }
 

@@ -1,0 +1,7 @@
+// Stand-in for the Paper API, which is not served here: only what the plugin, the console and the tests call.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+    boolean hasPermission(String permission);
+}

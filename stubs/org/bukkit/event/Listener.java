@@ -1,0 +1,4 @@
+// Stand-in for the Paper API, which is not served here: only what the plugin, the console and the tests call.
+package org.bukkit.event;
+
+public interface Listener {}
