@@ -69,5 +69,6 @@ public class AtmosferListener implements Listener {
 
     @EventHandler
     public void onPlayerQuit(PlayerQuitEvent event) {
+        plugin.getCanavarManager().oyuncuCanavariniKaldir(event.getPlayer());
     }
 }
