@@ -1,5 +1,5 @@
 // Stand-in for the console of the server that loads the plugin, and the start of this project:
-// it starts the stand-in server with world "world", loads and enables the plugin through
+// it starts the stand-in server with worlds "world" and "world_nether", loads and enables the plugin through
 // plugin.yml, then reads one host action a line from standard input and prints what happens.
 package standin;
 
@@ -37,6 +37,7 @@ public class Console {
         System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8));
         Server server = new Server(Path.of("target", "server", "plugins"));
         server.echo = true;
+        server.createWorld("world_nether");
         server.loadPlugin();
         Console console = new Console(server);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -58,7 +59,7 @@ public class Console {
             case "op" -> player(w[1]).setOp(true);
             case "quit" -> server.quit(player(w[1]));
             case "respawn" -> server.getPluginManager().callEvent(new PlayerRespawnEvent(player(w[1])));
-            case "move" -> server.move(player(w[1]), at(player(w[1]).getWorld(), w));
+            case "move" -> server.move(player(w[1]), at(w.length > 5 ? world(w[2]) : player(w[1]).getWorld(), w));
             case "gamemode" -> player(w[1]).setGameMode(GameMode.valueOf(w[2].toUpperCase()));
             case "cmd" -> server.dispatchCommand(sender(w[1]), line.split(" ", 3)[2]);
             case "tab" -> server.print("tab: " + server.tabComplete(sender(w[1]), line.split(" ", 3)[2]));
@@ -68,6 +69,8 @@ public class Console {
             case "time" -> world().day = w[1].equals("day");
             case "light" -> world().light = Integer.parseInt(w[1]);
             case "biome" -> world().biome = Biome.valueOf(w[1].toUpperCase());
+            case "unload" -> world().unload();
+            case "load" -> world().load();
             case "spawn" -> server.print("spawned entity "
                     + world().spawnEntity(at(world(), w), EntityType.valueOf(w[1].toUpperCase())).number);
             case "entities" -> server.getWorlds().forEach(wd -> wd.getEntities().forEach(e -> server.print(describe(e))));
@@ -89,6 +92,11 @@ public class Console {
     }
 
     private World world() { return server.getWorlds().get(0); }
+
+    private World world(String name) {
+        return server.getWorlds().stream().filter(wd -> wd.getName().equals(name)).findFirst()
+                .orElseThrow(() -> new IllegalArgumentException("no world " + name));
+    }
 
     private Player player(String name) {
         return Objects.requireNonNull(server.getPlayer(name), "no player online named " + name);

@@ -14,6 +14,7 @@ import org.bukkit.entity.Phantom;
 public class World {
     private final String name;
     private final List<Entity> entities = new ArrayList<>();
+    private final List<Entity> unloaded = new ArrayList<>();
     // Set by the host: the time of day and what every block of this world holds.
     public boolean day = true;
     public int light = 15;
@@ -43,6 +44,21 @@ public class World {
 
     public Entity getEntity(UUID id) {
         return getEntities().stream().filter(e -> e.getUniqueId().equals(id)).findFirst().orElse(null);
+    }
+
+    /** Unloads every chunk: the persistent entities are saved and come back at load, the others are gone. */
+    public void unload() {
+        for (Entity e : getEntities()) {
+            e.setLoaded(false);
+            if (e.isPersistent()) unloaded.add(e);
+        }
+        entities.clear();
+    }
+
+    public void load() {
+        unloaded.forEach(e -> e.setLoaded(true));
+        entities.addAll(unloaded);
+        unloaded.clear();
     }
 
     public <T> void spawnParticle(Particle particle, Location loc, int count, double dx, double dy, double dz, T data) {

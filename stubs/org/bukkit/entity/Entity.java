@@ -16,6 +16,7 @@ public class Entity {
     private final UUID id;
     private Location location;
     private boolean removed;
+    private boolean persistent = true;
     protected boolean dead;
 
     public Entity(EntityType type, UUID id, Location location) {
@@ -33,6 +34,11 @@ public class Entity {
     public boolean isRemoved() { return removed; }
     public boolean isDead() { return dead; }
     public boolean isValid() { return !dead && !removed; }
+    public boolean isPersistent() { return persistent; }
+    public void setPersistent(boolean persistent) { this.persistent = persistent; }
+
+    /** Leaves the world with its chunk, or comes back with it. */
+    public void setLoaded(boolean loaded) { removed = !loaded; }
 
     /** Entities of the same world inside a box of these half-extents around this one. */
     public List<Entity> getNearbyEntities(double dx, double dy, double dz) {

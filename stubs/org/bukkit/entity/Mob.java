@@ -8,7 +8,6 @@ import org.bukkit.Location;
 public class Mob extends LivingEntity {
     private LivingEntity target;
     private boolean silent;
-    private boolean persistent;
     private boolean removeWhenFarAway = true;
     private String customName;
     private boolean customNameVisible;
@@ -19,7 +18,6 @@ public class Mob extends LivingEntity {
     public void setTarget(LivingEntity target) { this.target = target; }
     public boolean isSilent() { return silent; }
     public void setSilent(boolean silent) { this.silent = silent; }
-    public void setPersistent(boolean persistent) { this.persistent = persistent; }
     public void setRemoveWhenFarAway(boolean remove) { this.removeWhenFarAway = remove; }
     public void setCustomName(String name) { this.customName = name; }
     public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }

@@ -164,6 +164,16 @@ class OlayTest extends SunucuTesti {
         canavar.setHealth(0);
         calistir("tick 1200");
         assertEquals(List.of("[console] chat: §7Aktif korku canavarı sayısı: §c0"), calistir("cmd console korku canavar"));
+
+        // Not saved when its chunk unloads, so it can't come back untracked.
+        canavarBekle(steve);
+        calistir("unload", "load");
+        assertTrue(dunya.getEntities().isEmpty());
+        // Removed when its player goes to another world.
+        canavar = canavarBekle(steve);
+        server.createWorld("nether");
+        calistir("move Steve nether 0.5 64 0.5", "tick 100");
+        assertFalse(canavar.isValid());
     }
 
     @Test

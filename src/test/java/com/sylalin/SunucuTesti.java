@@ -57,7 +57,7 @@ abstract class SunucuTesti {
         for (int i = 0; i < 60; i++) {
             calistir("tick 1200");
             for (var e : dunya.getEntities())
-                if (e instanceof Phantom p && p.getTarget() == oyuncu) return p;
+                if (e instanceof Phantom p && p.isValid() && p.getTarget() == oyuncu) return p;
         }
         throw new AssertionError("no monster for " + oyuncu.getName());
     }

@@ -150,8 +150,9 @@ public class CanavarManager {
 
         // Oyuncuyu hedef al
         canavar.setTarget(hedef);
-        // Keeps the monster from despawning when it is far from players.
-        canavar.setPersistent(true);
+        // Not saved when its chunk unloads, as tracking drops it then; yet it doesn't despawn
+        // when it is far from players.
+        canavar.setPersistent(false);
         canavar.setRemoveWhenFarAway(false);
 
         // Hedefe yaklaşınca görünür hale getir (sinsi yaklaşma)
@@ -164,9 +165,9 @@ public class CanavarManager {
                     task.cancel();
                     return;
                 }
-                // If the target goes offline, the monster is removed; its tracking entries go at
-                // the next cleanup pass.
-                if (hedef == null || !hedef.isOnline()) {
+                // If the target goes offline or to another world, the monster is removed; its
+                // tracking entries go at the next cleanup pass.
+                if (hedef == null || !hedef.isOnline() || !hedef.getWorld().equals(canavar.getWorld())) {
                     canavar.remove();
                     task.cancel();
                     return;
