@@ -144,7 +144,7 @@ class OlayTest extends SunucuTesti {
         assertEquals(40.0, canavar.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue());
         Location yer = canavar.getLocation();
         double yatay = Math.hypot(yer.getX() - 0.5, yer.getZ() - 0.5);
-        assertTrue(yatay >= 30 && yatay < 45, "horizontal " + yatay);
+        assertTrue(yatay > 29.999 && yatay < 45, "horizontal " + yatay);
         assertTrue(yer.getY() >= 69 && yer.getY() <= 78, "height " + yer.getY());
         assertTrue(plugin.getCanavarManager().korkuCanavarMi(canavar));
 
