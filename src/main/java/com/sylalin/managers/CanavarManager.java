@@ -118,13 +118,13 @@ public class CanavarManager {
         oyuncu.playSound(oyuncuLoc, Sound.ENTITY_PHANTOM_AMBIENT, 1.5f, 0.3f);
 
         // Rastgele bir uyarı mesajı
-        String[] spawMesajlar = {
+        String[] spawnMesajlar = {
                 "§7§o*Bir şey sizi buldu...*",
                 "§7§o*O geliyor...*",
                 "§7§o*Nefes sesini duyuyor musunuz?*",
                 "§7§o*Kaçmak için çok geç...*"
         };
-        oyuncu.sendMessage(spawMesajlar[random.nextInt(spawMesajlar.length)]);
+        oyuncu.sendMessage(spawnMesajlar[random.nextInt(spawnMesajlar.length)]);
 
         plugin.getLogger().info("[SylaLin] Korku canavarı spawn: " + oyuncu.getName() + " için " + spawnLoc);
     }
