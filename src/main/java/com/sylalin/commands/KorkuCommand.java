@@ -64,7 +64,7 @@ public class KorkuCommand implements CommandExecutor, TabCompleter {
                 if (sender instanceof Player p) {
                     sender.sendMessage("§7Hikaye adımın: §c" +
                             plugin.getStoryManager().getOyuncuAdimi(p) +
-                            " / " + plugin.getStoryManager().getToplumAdimSayisi());
+                            " / " + plugin.getStoryManager().getToplamAdimSayisi());
                 }
                 sender.sendMessage("§8§m----------------------------");
             }

@@ -148,7 +148,7 @@ public class StoryManager {
     /**
      * This equals the step count a player holds once every point has been triggered.
      */
-    public int getToplumAdimSayisi() {
+    public int getToplamAdimSayisi() {
         return hikayeNoktalari.size();
     }
 
